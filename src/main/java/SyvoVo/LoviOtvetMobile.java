@@ -72,6 +72,7 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
                     ImageRmsUtils.clearImageRecordStore(ImagesNamesCollection.getImgName(il));
                 }
                 ImagesNamesCollection.deleteAllRecords();
+                choiceGroup1.deleteAll();
             } else if (command == NextCommand) {
                 try {
                     String s = choiceGroup1.getString(choiceGroup1.getSelectedIndex());
@@ -208,13 +209,14 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
 
                 try {
                     // The request runs on its own thread so this UI callback returns at once. The
-                    // wait form is filled and shown after the thread starts.
+                    // wait form is filled and shown before the thread starts, so a quick failure's
+                    // error line is not cleared.
                     ConnectClass CC = new ConnectClass(this);
                     CC.IConnectionClass(example, OptionsClass.getOnlyAnswer(), version, w, h, quality, client);
-                    CC.start();
                     getFormWait().deleteAll();
                     getFormWait().append("Подождите, идет загрузка решения...");
                     Display.getDisplay(this).setCurrent(formWait);
+                    CC.start();
 
                 } catch (OutOfMemoryError e) {
                     textField.setString("Недостаточно памяти");
@@ -329,8 +331,8 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
                 }
                 it.setLayout(Item.LAYOUT_VEXPAND);
                 form.append(it);
-                // The starting position is the current X digits followed by the Y digits.
-                it.SymbPos = String.valueOf(it.getCurrentX()) + String.valueOf(it.getCurrentY());
+                // The starting position is the symbol of the highlighted cell.
+                it.createSimbString();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -363,6 +365,7 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
             // append order in getChoiceGroup.
             choiceGroup.setSelectedIndex(0, OptionsClass.getOnlyAnswer());
             choiceGroup.setSelectedIndex(1, OptionsClass.getbackToFirstTable());
+            choiceGroup3.setSelectedIndex(0, OptionsClass.getAddBackspace());
             if (OptionsClass.getServerIP().length() == 0) {
                 textField1.setString("203.0.113.10");
             }
@@ -764,7 +767,7 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
             try {
                 // Expr and ClientID are URL-encoded; version, w and h go in as they are. The last
                 // argument asks for timeout exceptions.
-                c = (HttpConnection) Connector.open("http://" + OptionsClass.getServerIP() + "/calc?Expr=" + URLEncoder.encode(example, "UTF-8") + "&Detail=" + Flag + "&ClientID=" + URLEncoder.encode(client, "UTF-8") + "&w=" + String.valueOf(w) + "&h=" + String.valueOf(h) + "&Quality=" + quality + "&CVersion=" + version, Connector.READ_WRITE, true);
+                c = (HttpConnection) Connector.open("http://" + OptionsClass.getServerIP() + ":" + OptionsClass.getServerPort() + "/calc?Expr=" + URLEncoder.encode(example, "UTF-8") + "&Detail=" + Flag + "&ClientID=" + URLEncoder.encode(client, "UTF-8") + "&w=" + String.valueOf(w) + "&h=" + String.valueOf(h) + "&Quality=" + quality + "&CVersion=" + version, Connector.READ_WRITE, true);
                 c.setRequestMethod(HttpConnection.GET);
                 iss = c.openDataInputStream();
                 int ch, ccnt = 0;
