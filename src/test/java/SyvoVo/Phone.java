@@ -1,12 +1,21 @@
 package SyvoVo;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+
+import com.sun.net.httpserver.HttpServer;
+
+import javax.imageio.ImageIO;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -38,6 +47,43 @@ class Phone {
             throw new AssertionError("no command " + label + " on " + d.getTitle());
         }
         m.commandAction(c, d);
+    }
+
+    /** Points the app at 127.0.0.1 and this port through the Options form. */
+    static void setServer(LoviOtvetMobile m, int port, boolean onlyAnswer) throws Exception {
+        choose(m, "Опции");
+        m.getTextField1().setString("127.0.0.1");
+        m.getTextField2().setString(String.valueOf(port));
+        m.getChoiceGroup().setSelectedIndex(0, onlyAnswer);
+        choose(m, "Сохранить");
+    }
+
+    /** Types the example by hand, solves it and waits for the answer screen or the wait form's error line. */
+    static Displayable solve(LoviOtvetMobile m, String example) throws Exception {
+        choose(m, "Ручное редактирование");
+        m.getTextField().setString(example);
+        choose(m, "Назад");
+        choose(m, "Решить");
+        for (int i = 0; i < 100 && current(m) == m.getFormWait() && m.getFormWait().size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        return current(m);
+    }
+
+    /** A solver on 127.0.0.1 that records each query and answers a PNG of w x h. */
+    static HttpServer solver(List<String> queries) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/calc", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            queries.add(query);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(20 + queries.size(), 10, BufferedImage.TYPE_INT_RGB), "png", png);
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     static Command command(Displayable d, String label) throws Exception {
