@@ -1,5 +1,7 @@
 package SyvoVo;
 
+import static org.junit.Assert.assertSame;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -10,12 +12,11 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 import com.sun.net.httpserver.HttpServer;
-
-import javax.imageio.ImageIO;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -58,13 +59,14 @@ class Phone {
         choose(m, "Сохранить");
     }
 
-    /** Types the example by hand, solves it and waits for the answer screen or the wait form's error line. */
+    /** Types the example by hand, solves it and waits for the answer screen. */
     static Displayable solve(LoviOtvetMobile m, String example) throws Exception {
         choose(m, "Ручное редактирование");
         m.getTextField().setString(example);
         choose(m, "Назад");
         choose(m, "Решить");
-        for (int i = 0; i < 100 && current(m) == m.getFormWait() && m.getFormWait().size() < 2; i++) {
+        assertSame(m.getFormWait(), current(m));
+        for (int i = 0; i < 100 && current(m) == m.getFormWait(); i++) {
             Thread.sleep(100);
         }
         return current(m);

@@ -47,7 +47,13 @@ public class SolveTest {
             port = free.getLocalPort();
         }
         Phone.setServer(m, port, false);
-        assertSame(m.getFormWait(), Phone.solve(m, "1+1"));
+        m.it.setmainString("1+1");
+        Phone.choose(m, "Решить");
+        for (int i = 0; i < 100 && m.getFormWait().size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
+        assertSame(m.getFormWait(), Phone.current(m));
         assertEquals("Невозможно загрузить решение. Проверьте соединерие с интернет.",
                 ((StringItem) m.getFormWait().get(1)).getText());
         Phone.choose(m, "Отмена");
