@@ -14,21 +14,10 @@ public class FontClass {
     // Высота символа
     public int h_char;
 
-    // Имя вида "CourierNew12"
+    // Имя вида "CourierNew12": после "CourierNew" идет размер
     public void Init(String name) {
-        int i = name.length();
-        while (i > 0 && Character.isDigit(name.charAt(i - 1))) {
-            i--;
-        }
-        int size = Font.SIZE_MEDIUM;
-        if (i < name.length()) {
-            int n = Integer.parseInt(name.substring(i));
-            if (n <= 8) {
-                size = Font.SIZE_SMALL;
-            } else if (n >= 16) {
-                size = Font.SIZE_LARGE;
-            }
-        }
+        int n = Integer.parseInt(name.substring("CourierNew".length()));
+        int size = n <= 8 ? Font.SIZE_SMALL : n >= 16 ? Font.SIZE_LARGE : Font.SIZE_MEDIUM;
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, size);
         h_char = font.getHeight();
     }
