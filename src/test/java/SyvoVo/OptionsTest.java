@@ -45,6 +45,9 @@ public class OptionsTest {
         assertTrue(OptionsClass.getbackToFirstTable());
         assertEquals(16, OptionsClass.getShrift());
         assertTrue(OptionsClass.getAddBackspace());
+        // The keypad made at the next start draws the input line in the larger font.
+        ImageTable restarted = new ImageTable("", m.getDisplay(), "30", 240, 300, 35, 76);
+        assertTrue(restarted.fc.h_char > m.it.fc.h_char);
 
         Phone.choose(m, "Опции");
         assertEquals("8080", m.getTextField2().getString());
