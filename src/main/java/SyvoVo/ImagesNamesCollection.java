@@ -27,7 +27,7 @@ public class ImagesNamesCollection {
     public static int GetNextID() {
         RecordStore rs = null;
         try {
-            rs = RecordStore.openRecordStore(STORE, true);
+            rs = RecordStore.openRecordStore(STORE, false);
             return rs.getNextRecordID() - 1;
         } catch (Exception e) {
             return 0;
