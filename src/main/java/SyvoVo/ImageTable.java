@@ -413,8 +413,9 @@ public class ImageTable extends CustomItem {
             }
         }
 
-        visRect_inout[0] = currentX;
-        visRect_inout[1] = currentY;
+        // The focused cell's rectangle in pixels, as it is painted.
+        visRect_inout[0] = currentX * dx + shift;
+        visRect_inout[1] = currentY * dy + shiftH - SdvigG;
         visRect_inout[2] = dx;
         visRect_inout[3] = dy;
         // Keeps SymbPos in step with the cell just reached, so the select key inserts the right
@@ -790,6 +791,11 @@ public class ImageTable extends CustomItem {
                 relativeCursorPosition = absoluteCursorPosition - firstVis + 1;
             }
             repaint(0, 0, fWidth, strHeight);
+        }
+        // Below the input line the table is painted SdvigG px higher (see paint), so the tap is
+        // moved into the table's coordinates.
+        if (y >= strHeight) {
+            y += SdvigG;
         }
         // Первый ряд кнопок
         if (y > shiftH && y < shiftH + dy) {

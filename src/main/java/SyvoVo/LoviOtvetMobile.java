@@ -92,9 +92,12 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
             } else if (command == helpCommand) {
                 // The selected list position is turned back into a name ID through kostyl. That
                 // array is only filled when the gallery is opened with GalleryCommand.
-                String sd = ImagesNamesCollection.getImgName(kostyl[choiceGroup1.getSelectedIndex()]);
-                ImageRmsUtils.clearImageRecordStore(sd);
-                ImagesNamesCollection.deleteRecord(kostyl[choiceGroup1.getSelectedIndex()]);
+                // An empty list has no selection, and nothing is deleted.
+                if (choiceGroup1.getSelectedIndex() >= 0) {
+                    String sd = ImagesNamesCollection.getImgName(kostyl[choiceGroup1.getSelectedIndex()]);
+                    ImageRmsUtils.clearImageRecordStore(sd);
+                    ImagesNamesCollection.deleteRecord(kostyl[choiceGroup1.getSelectedIndex()]);
+                }
                 switchDisplayable(null, getForm());
             }
         } else if (displayable == OptionsForm) {
@@ -751,7 +754,7 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
                     c1 = (HttpConnection) Connector.open("http://mobile.solver.example/update.php?ver=" + URLEncoder.encode(client, "UTF-8") + URLEncoder.encode(version, "UTF-8") + "&id="
                             + id + "&os=" + System.getProperty("os.name") + "&lang=undefined");
                     c1.setRequestMethod(HttpConnection.GET);
-                    c1.openDataInputStream();
+                    c1.openDataInputStream().close();
                     Otstuk.setTrue();
 
                 } catch (Exception ex) {
@@ -774,9 +777,8 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
                 ch = 0;
                 do {
                     // Reading stops after getLength bytes or at the end of the stream. If the
-                    // length is unknown, getLength returns -1, and the loop ends before reading
-                    // any byte.
-                    if (ccnt >= c.getLength()) {
+                    // length is unknown, getLength returns -1 and the stream is read to its end.
+                    if (c.getLength() >= 0 && ccnt >= c.getLength()) {
                         break;
                     }
                     ch = iss.read();
@@ -792,11 +794,17 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
                 img = Image.createImage(b, 0, b.length);
             } catch (IOException x) {
                 x.printStackTrace();
+                // The error line stays on the wait form; no answer screen follows.
+                midlet.formWait.append("Невозможно загрузить решение. Проверьте соединерие с интернет.");
+                return;
             } finally {
                 try {
-                    midlet.formWait.append("Невозможно загрузить решение. Проверьте соединерие с интернет.");
-                    iss.close();
-                    c.close();
+                    if (iss != null) {
+                        iss.close();
+                    }
+                    if (c != null) {
+                        c.close();
+                    }
                 } catch (IOException x) {
                     x.printStackTrace();
                 }

@@ -22,7 +22,7 @@ public class GalleryTest {
     public void saveListViewDeleteOneAndAll() throws Exception {
         LoviOtvetMobile m = Phone.start();
         List<String> queries = new Vector<>();
-        HttpServer server = Phone.solver(queries);
+        HttpServer server = Phone.solver(queries, true);
         try {
             Phone.setServer(m, server.getAddress().getPort(), false);
             for (String example : new String[]{"2+3*4", LONG}) {

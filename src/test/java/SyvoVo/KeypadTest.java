@@ -105,6 +105,18 @@ public class KeypadTest {
         assertEquals(-1, it.getCurrentY());
         keys("5");
         assertEquals("258", it.getmainString());
+
+        // On a short screen the move down to the bottom row scrolls the table up by SdvigG; a tap
+        // then hits the button drawn under the finger, here the 8 at the top of its band.
+        ImageTable small = new ImageTable("", m.getDisplay(), "30", 240, 150, 35, 76);
+        small.horz = true;
+        small.vert = true;
+        for (int i = 0; i < 4; i++) {
+            small.traverse(Canvas.DOWN, 240, 150, new int[4]);
+        }
+        int shown = field("shiftH").getInt(small) + 2 * field("dy").getInt(small) + 2 - field("SdvigG").getInt(small);
+        small.pointerPressed(field("shift").getInt(small) + 60, shown);
+        assertEquals("8", small.getmainString());
     }
 
     @Test

@@ -49,6 +49,8 @@ public class OptionsTest {
         ImageTable restarted = new ImageTable("", m.getDisplay(), "30", 240, 300, 35, 76);
         assertTrue(restarted.fc.h_char > m.it.fc.h_char);
 
+        // The form a restart makes starts with the swap box clear; opening it shows the stored swap.
+        m.getChoiceGroup3().setSelectedIndex(0, false);
         Phone.choose(m, "Опции");
         assertEquals("8080", m.getTextField2().getString());
         assertTrue(m.getChoiceGroup3().isSelected(0));

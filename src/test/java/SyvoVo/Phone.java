@@ -72,15 +72,15 @@ class Phone {
         return current(m);
     }
 
-    /** A solver on 127.0.0.1 that records each query and answers a PNG of w x h. */
-    static HttpServer solver(List<String> queries) throws IOException {
+    /** A solver on 127.0.0.1 that records each query and answers a PNG, sent with its length or in chunks. */
+    static HttpServer solver(List<String> queries, boolean withLength) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/calc", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
             queries.add(query);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(new BufferedImage(20 + queries.size(), 10, BufferedImage.TYPE_INT_RGB), "png", png);
-            exchange.sendResponseHeaders(200, png.size());
+            exchange.sendResponseHeaders(200, withLength ? png.size() : 0);
             exchange.getResponseBody().write(png.toByteArray());
             exchange.close();
         });

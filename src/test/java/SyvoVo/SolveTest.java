@@ -20,7 +20,7 @@ public class SolveTest {
     public void solveSendsTheExampleAndShowsTheAnswer() throws Exception {
         LoviOtvetMobile m = Phone.start();
         List<String> queries = new Vector<>();
-        HttpServer server = Phone.solver(queries);
+        HttpServer server = Phone.solver(queries, true);
         try {
             Phone.setServer(m, server.getAddress().getPort(), false);
             Displayable answer = Phone.solve(m, "2+3*4");
@@ -37,11 +37,23 @@ public class SolveTest {
         } finally {
             server.stop(0);
         }
+
+        // An answer sent in chunks comes with no length and is read to its end.
+        server = Phone.solver(queries, false);
+        try {
+            Phone.choose(m, "Назад");
+            Phone.setServer(m, server.getAddress().getPort(), false);
+            assertTrue(Phone.solve(m, "1") instanceof AnswerImageItem);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
     public void failedRequestLeavesWaitFormWithErrorLine() throws Exception {
         LoviOtvetMobile m = Phone.start();
+        List<Throwable> uncaught = new Vector<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
@@ -56,6 +68,7 @@ public class SolveTest {
         assertSame(m.getFormWait(), Phone.current(m));
         assertEquals("Невозможно загрузить решение. Проверьте соединерие с интернет.",
                 ((StringItem) m.getFormWait().get(1)).getText());
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
         Phone.choose(m, "Отмена");
         assertSame(m.getForm(), Phone.current(m));
     }
