@@ -431,54 +431,53 @@ public class ImageTable extends CustomItem {
         switch (model) {
             //1 Таблица
             case 1:
-                // 48 to 57 are the key codes of '0' to '9', 42 is '*' and 35 is '#'. Digit keys
-                // follow the keypad layout, so key 1 is row 0, column 0. This must match
+                // Digit keys follow the keypad layout, so key 1 is row 0, column 0. This must match
                 // createSimbString for every table.
                 switch (keyCode) {
-                    case 48:
+                    case Canvas.KEY_NUM0:
                         insertString("0");
                         optChangeModel();
                         break;
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         insertString("1");
                         optChangeModel();
                         break;
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         insertString("2");
                         optChangeModel();
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         insertString("3");
                         optChangeModel();
                         break;
-                    case 52:
+                    case Canvas.KEY_NUM4:
                         insertString("4");
                         optChangeModel();
                         break;
-                    case 53:
+                    case Canvas.KEY_NUM5:
                         insertString("5");
                         optChangeModel();
                         break;
-                    case 54:
+                    case Canvas.KEY_NUM6:
                         insertString("6");
                         optChangeModel();
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         insertString("7");
                         optChangeModel();
                         break;
-                    case 56:
+                    case Canvas.KEY_NUM8:
                         insertString("8");
                         optChangeModel();
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         insertString("9");
                         optChangeModel();
                         break;
-                    case 42:    //Вернуть в предыдущее меню
+                    case Canvas.KEY_STAR:    //Вернуть в предыдущее меню
                         changeModelBack(model);
                         break;
-                    case 35:    //Перейти на следующее меню
+                    case Canvas.KEY_POUND:    //Перейти на следующее меню
                         changeModel(model);
                         break;
                 }
@@ -486,50 +485,50 @@ public class ImageTable extends CustomItem {
             //2 Таблица
             case 2:
                 switch (keyCode) {
-                    case 48:
+                    case Canvas.KEY_NUM0:
                         insertString(".");
                         optChangeModel();
                         break;
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         insertString("+");
                         optChangeModel();
                         break;
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         insertString("-");
                         optChangeModel();
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         insertString("*");
                         optChangeModel();
                         break;
-                    case 52:
+                    case Canvas.KEY_NUM4:
                         insertString("/");
                         optChangeModel();
                         break;
-                    case 53:
+                    case Canvas.KEY_NUM5:
                         insertString("=");
                         optChangeModel();
                         break;
-                    case 54:
+                    case Canvas.KEY_NUM6:
                         insertString("^2");
                         optChangeModel();
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         insertString("(");
                         optChangeModel();
                         break;
-                    case 56:
+                    case Canvas.KEY_NUM8:
                         insertString(")");
                         optChangeModel();
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         insertString("2root()");
                         optChangeModel();
                         break;
-                    case 42:    //Вернуть в предыдущее меню
+                    case Canvas.KEY_STAR:    //Вернуть в предыдущее меню
                         changeModelBack(model);
                         break;
-                    case 35:    //Перейти на следующее меню
+                    case Canvas.KEY_POUND:    //Перейти на следующее меню
                         changeModel(model);
                         break;
                 }
@@ -537,51 +536,51 @@ public class ImageTable extends CustomItem {
             //3 Таблица
             case 3:
                 switch (keyCode) {
-                    case 48:
+                    case Canvas.KEY_NUM0:
                         insertString("%");
                         optChangeModel();
                         break;
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         insertString("e");
                         optChangeModel();
                         break;
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         insertString("pi");
                         optChangeModel();
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         insertString("!");
                         optChangeModel();
                         break;
-                    case 52:
+                    case Canvas.KEY_NUM4:
                         insertString("ln()");
                         optChangeModel();
                         break;
-                    case 53:
+                    case Canvas.KEY_NUM5:
                         insertString("lg()");
                         optChangeModel();
                         break;
-                    case 54:
+                    case Canvas.KEY_NUM6:
                         insertString("log(;)");
                         optChangeModel();
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         insertString("1/");
                         optChangeModel();
                         break;
-                    case 56:
+                    case Canvas.KEY_NUM8:
                         insertString("3root()");
                         optChangeModel();
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         insertString("^3");
                         optChangeModel();
                         break;
-                    case 42:    //Вернуть в предыдущее меню
+                    case Canvas.KEY_STAR:    //Вернуть в предыдущее меню
                         changeModelBack(model);
                         break;
 
-                    case 35:    //Перейти на следующее меню
+                    case Canvas.KEY_POUND:    //Перейти на следующее меню
                         changeModel(model);
                         break;
                 }
@@ -589,51 +588,51 @@ public class ImageTable extends CustomItem {
             //4 Таблица
             case 4:
                 switch (keyCode) {
-                    case 48:
+                    case Canvas.KEY_NUM0:
                         insertString("abs()");
                         optChangeModel();
                         break;
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         insertString("x");
                         optChangeModel();
                         break;
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         insertString("y");
                         optChangeModel();
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         insertString("z");
                         optChangeModel();
                         break;
-                    case 52:
+                    case Canvas.KEY_NUM4:
                         insertString("A");
                         optChangeModel();
                         break;
-                    case 53:
+                    case Canvas.KEY_NUM5:
                         insertString("B");
                         optChangeModel();
                         break;
-                    case 54:
+                    case Canvas.KEY_NUM6:
                         insertString("C");
                         optChangeModel();
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         insertString("D");
                         optChangeModel();
                         break;
-                    case 56:
+                    case Canvas.KEY_NUM8:
                         insertString("root()");
                         optChangeModel();
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         insertString("^");
                         optChangeModel();
                         break;
-                    case 42:    //Вернуть в предыдущее меню
+                    case Canvas.KEY_STAR:    //Вернуть в предыдущее меню
                         changeModelBack(model);
                         break;
 
-                    case 35:    //Перейти на следующее меню
+                    case Canvas.KEY_POUND:    //Перейти на следующее меню
                         changeModel(model);
                         break;
                 }
@@ -641,50 +640,50 @@ public class ImageTable extends CustomItem {
             //5 Таблица
             case 5:
                 switch (keyCode) {
-                    case 48:
+                    case Canvas.KEY_NUM0:
                         insertString(" mod ");
                         optChangeModel();
                         break;
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         insertString("sin()");
                         optChangeModel();
                         break;
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         insertString("cos()");
                         optChangeModel();
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         insertString("tan()");
                         optChangeModel();
                         break;
-                    case 52:
+                    case Canvas.KEY_NUM4:
                         insertString("asin()");
                         optChangeModel();
                         break;
-                    case 53:
+                    case Canvas.KEY_NUM5:
                         insertString("acos()");
                         optChangeModel();
                         break;
-                    case 54:
+                    case Canvas.KEY_NUM6:
                         insertString("atan()");
                         optChangeModel();
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         insertString("ctg()");
                         optChangeModel();
                         break;
-                    case 56:
+                    case Canvas.KEY_NUM8:
                         insertString("actg()");
                         optChangeModel();
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         insertString(" div ");
                         optChangeModel();
                         break;
-                    case 42:    //Вернуть в предыдущее меню
+                    case Canvas.KEY_STAR:    //Вернуть в предыдущее меню
                         changeModelBack(model);
                         break;
-                    case 35:    //Перейти на следующее меню
+                    case Canvas.KEY_POUND:    //Перейти на следующее меню
                         changeModel(model);
                         break;
                 }
@@ -806,15 +805,15 @@ public class ImageTable extends CustomItem {
             if (x > shift && x < shift + dx) {
                 // Taps are turned into the keypad codes, so touch and keys share one mapping per
                 // table. currentX is set after keyPressed has run.
-                keyPressed(49);
+                keyPressed(Canvas.KEY_NUM1);
                 currentX = 0;
             }
             if (x > shift + dx && x < shift + 2 * dx) {
-                keyPressed(50);
+                keyPressed(Canvas.KEY_NUM2);
                 currentX = 1;
             }
             if (x > shift + 2 * dx && x < shift + 3 * dx) {
-                keyPressed(51);
+                keyPressed(Canvas.KEY_NUM3);
                 currentX = 2;
             }
         }
@@ -822,15 +821,15 @@ public class ImageTable extends CustomItem {
         if (y > shiftH + dy && y < shiftH + 2 * dy) {
             currentY = 1;
             if (x > shift && x < shift + dx) {
-                keyPressed(52);
+                keyPressed(Canvas.KEY_NUM4);
                 currentX = 0;
             }
             if (x > shift + dx && x < shift + 2 * dx) {
-                keyPressed(53);
+                keyPressed(Canvas.KEY_NUM5);
                 currentX = 1;
             }
             if (x > shift + 2 * dx && x < shift + 3 * dx) {
-                keyPressed(54);
+                keyPressed(Canvas.KEY_NUM6);
                 currentX = 2;
             }
         }
@@ -838,15 +837,15 @@ public class ImageTable extends CustomItem {
         if (y > shiftH + 2 * dy && y < shiftH + 3 * dy) {
             currentY = 2;
             if (x > shift && x < shift + dx) {
-                keyPressed(55);
+                keyPressed(Canvas.KEY_NUM7);
                 currentX = 0;
             }
             if (x > shift + dx && x < shift + 2 * dx) {
-                keyPressed(56);
+                keyPressed(Canvas.KEY_NUM8);
                 currentX = 1;
             }
             if (x > shift + 2 * dx && x < shift + 3 * dx) {
-                keyPressed(57);
+                keyPressed(Canvas.KEY_NUM9);
                 currentX = 2;
             }
         }
@@ -856,15 +855,15 @@ public class ImageTable extends CustomItem {
             // keypad.
             currentY = 3;
             if (x > shift && x < shift + dx) {
-                keyPressed(42);
+                keyPressed(Canvas.KEY_STAR);
                 currentX = 0;
             }
             if (x > shift + dx && x < shift + 2 * dx) {
-                keyPressed(48);
+                keyPressed(Canvas.KEY_NUM0);
                 currentX = 1;
             }
             if (x > shift + 2 * dx && x < shift + 3 * dx) {
-                keyPressed(35);
+                keyPressed(Canvas.KEY_POUND);
                 currentX = 2;
             }
         }

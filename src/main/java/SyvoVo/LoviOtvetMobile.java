@@ -551,14 +551,14 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
 
     public Command getAddSymbolCommand() {
         if (addSymbolCommand == null) {
-            addSymbolCommand = new Command("Add", 8, 2);
+            addSymbolCommand = new Command("Add", Command.ITEM, 2);
         }
         return addSymbolCommand;
     }
 
     public Command getAddSymbolCommand1() {
         if (addSymbolCommand1 == null) {
-            addSymbolCommand1 = new Command("Add", 7, 6);
+            addSymbolCommand1 = new Command("Add", Command.STOP, 6);
         }
         return addSymbolCommand1;
     }
