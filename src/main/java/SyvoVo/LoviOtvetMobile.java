@@ -31,7 +31,7 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
     public static byte[]stb;
 
     int i = 1;
-    int[] kostyl;
+    int[] galleryIds;
     int tempHeight = 0;
     int tempWidth = 0;
     private void initialize() {
@@ -42,7 +42,7 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
      */
     public void startMIDlet() {
         OptionsClass.setServerIP(OptionsClass.getDefaultIP());
-        OptionsClass.setSrverPort(OptionsClass.getDefaultPort());
+        OptionsClass.setServerPort(OptionsClass.getDefaultPort());
         OptionsClass.setOnlyAnswer(OptionsClass.getDefaultOA());
         OptionsClass.setShrift(12);
         OptionsClass.AddBackspace = false;
@@ -90,13 +90,13 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
             } else if (command == backCommand) {
                 switchDisplayable(null, getForm());
             } else if (command == helpCommand) {
-                // The selected list position is turned back into a name ID through kostyl. That
+                // The selected list position is turned back into a name ID through galleryIds. That
                 // array is only filled when the gallery is opened with GalleryCommand.
                 // An empty list has no selection, and nothing is deleted.
                 if (choiceGroup1.getSelectedIndex() >= 0) {
-                    String sd = ImagesNamesCollection.getImgName(kostyl[choiceGroup1.getSelectedIndex()]);
+                    String sd = ImagesNamesCollection.getImgName(galleryIds[choiceGroup1.getSelectedIndex()]);
                     ImageRmsUtils.clearImageRecordStore(sd);
-                    ImagesNamesCollection.deleteRecord(kostyl[choiceGroup1.getSelectedIndex()]);
+                    ImagesNamesCollection.deleteRecord(galleryIds[choiceGroup1.getSelectedIndex()]);
                 }
                 switchDisplayable(null, getForm());
             }
@@ -105,7 +105,7 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
                 switchDisplayable(null, getForm());
             } else if (command == okCommand2) {
                 OptionsClass.setServerIP(textField1.getString());
-                OptionsClass.setSrverPort(textField2.getString());
+                OptionsClass.setServerPort(textField2.getString());
                 // These indexes follow the append order in getChoiceGroup.
                 if (choiceGroup.isSelected(0)) {
                     OptionsClass.setOnlyAnswer(true);
@@ -157,14 +157,14 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
                 choiceGroup1.deleteAll();
                 int k = 0;
                 // This is sized by GetNextID because each ID adds at most one list entry.
-                kostyl = new int[ImagesNamesCollection.GetNextID()];
+                galleryIds = new int[ImagesNamesCollection.GetNextID()];
                 for (int ii = 0; ii < ImagesNamesCollection.GetNextID(); ii++) {
                     try {
                         if (ImagesNamesCollection.getImgName(ii).length() > 0) {
-                            // kostyl maps a list position to a name ID, and k counts the empty
+                            // galleryIds maps a list position to a name ID, and k counts the empty
                             // names skipped so far. For example, names "a", "" and "b" at IDs 0, 1
-                            // and 2 give list entries "a" and "b", with kostyl starting {0, 2}.
-                            kostyl[ii - k] = ii;
+                            // and 2 give list entries "a" and "b", with galleryIds starting {0, 2}.
+                            galleryIds[ii - k] = ii;
                             choiceGroup1.insert(ii - k, ImagesNamesCollection.getImgName(ii), null);
                         } else {
                             k++;
@@ -215,7 +215,7 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
                     // wait form is filled and shown before the thread starts, so a quick failure's
                     // error line is not cleared.
                     ConnectClass CC = new ConnectClass(this);
-                    CC.IConnectionClass(example, OptionsClass.getOnlyAnswer(), version, w, h, quality, client);
+                    CC.setRequest(example, OptionsClass.getOnlyAnswer(), version, w, h, quality, client);
                     getFormWait().deleteAll();
                     getFormWait().append("Подождите, идет загрузка решения...");
                     Display.getDisplay(this).setCurrent(formWait);
@@ -715,7 +715,7 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
         }
         //Инициализация полей переданными значениями
 
-        public void IConnectionClass(String AExample, boolean AOnlyAnswer, String AVersion, int AW, int AH, int AQ, String AClient) {
+        public void setRequest(String AExample, boolean AOnlyAnswer, String AVersion, int AW, int AH, int AQ, String AClient) {
             OnlyAnswer = AOnlyAnswer;
             h = AH;
             quality = AQ;
@@ -819,13 +819,13 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
             midlet.switchDisplayable(null, AII);
             // The listener is attached after the switch. Commands from this item then reach
             // commandAction through the backCommand and okCommand1 branches.
-            midlet.costiiil(AII);
+            midlet.setAnswerListener(AII);
 
         }
 
     }
 
-    public void costiiil(AnswerImageItem item) {
+    public void setAnswerListener(AnswerImageItem item) {
         item.setCommandListener(LoviOtvetMobile.this);
 
     }

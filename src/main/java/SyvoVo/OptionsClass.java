@@ -41,7 +41,7 @@ public class OptionsClass {
         return serverIP;
     }
 
-    public static void setSrverPort(String port) {
+    public static void setServerPort(String port) {
         serverPort = port;
     }
 

@@ -33,7 +33,7 @@ public class OptionsTest {
 
         // A restart sets the defaults, then loads what was stored.
         OptionsClass.setServerIP(OptionsClass.getDefaultIP());
-        OptionsClass.setSrverPort(OptionsClass.getDefaultPort());
+        OptionsClass.setServerPort(OptionsClass.getDefaultPort());
         OptionsClass.setOnlyAnswer(false);
         OptionsClass.setbackToFirstTable(false);
         OptionsClass.setShrift(12);
