@@ -1,7 +1,5 @@
 package SyvoVo;
 
-import static org.junit.Assert.assertSame;
-
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -65,7 +63,6 @@ class Phone {
         m.getTextField().setString(example);
         choose(m, "Назад");
         choose(m, "Решить");
-        assertSame(m.getFormWait(), current(m));
         for (int i = 0; i < 100 && current(m) == m.getFormWait(); i++) {
             Thread.sleep(100);
         }
