@@ -73,7 +73,7 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
                 }
                 ImagesNamesCollection.deleteAllRecords();
                 choiceGroup1.deleteAll();
-            } else if (command == NextCommand) {
+            } else if (command == viewCommand) {
                 try {
                     String s = choiceGroup1.getString(choiceGroup1.getSelectedIndex());
                     // The displayed name is used as both arguments. Any failure leaves the gallery
@@ -89,7 +89,7 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
                 }
             } else if (command == backCommand) {
                 switchDisplayable(null, getForm());
-            } else if (command == helpCommand) {
+            } else if (command == deleteCommand) {
                 // The selected list position is turned back into a name ID through galleryIds. That
                 // array is only filled when the gallery is opened with GalleryCommand.
                 // An empty list has no selection, and nothing is deleted.
@@ -103,7 +103,7 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
         } else if (displayable == OptionsForm) {
             if (command == cancelCommand) {
                 switchDisplayable(null, getForm());
-            } else if (command == okCommand2) {
+            } else if (command == saveOptionsCommand) {
                 OptionsClass.setServerIP(textField1.getString());
                 OptionsClass.setServerPort(textField2.getString());
                 // These indexes follow the append order in getChoiceGroup.
@@ -144,7 +144,7 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
                     RotateCommands(false);
                 }
                 switchDisplayable(null, getForm());
-            } else if (command == screenCommand) {
+            } else if (command == defaultsCommand) {
                 textField2.setString(OptionsClass.getDefaultPort());
                 textField1.setString(OptionsClass.getDefaultIP());
                 // Only IP, port and "answer only" are reset. Nothing is stored until Save.
@@ -188,16 +188,16 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
                         it.changeModelBack(it.model);
                     }
                 }
-            } else if (command == cancelCommand1) {
+            } else if (command == backspaceCommand) {
                 it.Backspace();
             } else if (command == exitCommand) {
                 exitMIDlet();
-            } else if (command == helpCommand2) {
+            } else if (command == editCommand) {
                 switchDisplayable(null, getForm1());
                 textField.setString(it.getmainString());
-            } else if (command == itemCommand) {
+            } else if (command == clearCommand) {
                 it.setmainString("");
-            } else if (command == okCommand) {
+            } else if (command == solveCommand) {
 //<editor-fold defaultstate="collapsed" desc="Объявление переменных">
 
                 example = it.getmainString();
@@ -238,7 +238,7 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
             }
         } else if (command == backCommand) {
             switchDisplayable(null, form);
-        } else if (command == okCommand1) {
+        } else if (command == saveImageCommand) {
             // Examples of 25 characters or more are stored as their first 22 characters plus
             // "...", which makes 25. A 23 or 24 character example is kept as it is. The same
             // string is used for the image record and for the gallery name, so a gallery entry can
@@ -260,29 +260,29 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
     
     
 //<editor-fold defaultstate="collapsed" desc="Объявление компонентов">
-    private Command helpCommand2;
+    private Command editCommand;
     private Command backCommand1;
     private Command addSymbolCommand1;
     private Command helpCommand1;
     private Command addCommand1;
     private Command exitCommand;
     private Command cancelCommand2;
-    private Command okCommand;
-    private Command okCommand1;
+    private Command solveCommand;
+    private Command saveImageCommand;
     private Command OptionsCommand;
     private Command cancelCommand;
-    private Command okCommand2;
+    private Command saveOptionsCommand;
     private Command backCommand;
     private Command GalleryCommand;
-    private Command screenCommand;
-    private Command NextCommand;
+    private Command defaultsCommand;
+    private Command viewCommand;
     private Command screenCommand1;
     private Command okCommand3;
     private Command DeleteAllCommand;
-    private Command helpCommand;
-    private Command cancelCommand1;
+    private Command deleteCommand;
+    private Command backspaceCommand;
     private Command addSymbolCommand;
-    private Command itemCommand;
+    private Command clearCommand;
     private Form form1;
     private TextField textField;
     private Form form;
@@ -308,14 +308,14 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
     public Form getForm() {
         if (form == null) {
             form = new Form("solver.example", new Item[]{});
-            form.addCommand(getOkCommand());
+            form.addCommand(getSolveCommand());
             form.addCommand(getOptionsCommand());
             form.addCommand(getGalleryCommand());
-            form.addCommand(getCancelCommand1());
-            form.addCommand(getItemCommand());
+            form.addCommand(getBackspaceCommand());
+            form.addCommand(getClearCommand());
             form.addCommand(getExitCommand());
             form.addCommand(getAddCommand1());
-            form.addCommand(getHelpCommand2());
+            form.addCommand(getEditCommand());
             form.setCommandListener(this);
             try {
                 // The swap has to come after the commands are added, because RotateCommands
@@ -344,19 +344,19 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
         return form;
     }
 
-    public Command getOkCommand() {
-        if (okCommand == null) {
-            okCommand = new Command("Решить", "Решить", Command.EXIT, 1);
+    public Command getSolveCommand() {
+        if (solveCommand == null) {
+            solveCommand = new Command("Решить", "Решить", Command.EXIT, 1);
         }
-        return okCommand;
+        return solveCommand;
     }
 
     public Form getOptionsForm() {
         if (OptionsForm == null) {
             OptionsForm = new Form("Options", new Item[]{getTextField1(), getTextField2(), getChoiceGroup(), getChoiceGroup2(), getChoiceGroup3()});
-            OptionsForm.addCommand(getOkCommand2());
+            OptionsForm.addCommand(getSaveOptionsCommand());
             OptionsForm.addCommand(getCancelCommand());
-            OptionsForm.addCommand(getScreenCommand());
+            OptionsForm.addCommand(getDefaultsCommand());
             OptionsForm.setCommandListener(this);
         }
         // This runs on every call, so the fields show the current options. An empty IP or port is
@@ -413,11 +413,11 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
         return textField2;
     }
 
-    public Command getOkCommand2() {
-        if (okCommand2 == null) {
-            okCommand2 = new Command("Сохранить", "Сохранить", Command.OK, 0);
+    public Command getSaveOptionsCommand() {
+        if (saveOptionsCommand == null) {
+            saveOptionsCommand = new Command("Сохранить", "Сохранить", Command.OK, 0);
         }
-        return okCommand2;
+        return saveOptionsCommand;
     }
 
     public Command getCancelCommand() {
@@ -434,11 +434,11 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
         return backCommand;
     }
 
-    public Command getScreenCommand() {
-        if (screenCommand == null) {
-            screenCommand = new Command("Восст. по умолчанию", "Восст. по умолчанию", Command.HELP, 0);
+    public Command getDefaultsCommand() {
+        if (defaultsCommand == null) {
+            defaultsCommand = new Command("Восст. по умолчанию", "Восст. по умолчанию", Command.HELP, 0);
         }
-        return screenCommand;
+        return defaultsCommand;
     }
 
     public Command getGalleryCommand() {
@@ -452,19 +452,19 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
         if (GalleryForm == null) {
             GalleryForm = new Form("Галерея", new Item[]{getChoiceGroup1()});
             GalleryForm.addCommand(getBackCommand());
-            GalleryForm.addCommand(getNextCommand());
-            GalleryForm.addCommand(getHelpCommand());
+            GalleryForm.addCommand(getViewCommand());
+            GalleryForm.addCommand(getDeleteCommand());
             GalleryForm.addCommand(getDeleteAllCommand());
             GalleryForm.setCommandListener(this);
         }
         return GalleryForm;
     }
 
-    public Command getNextCommand() {
-        if (NextCommand == null) {
-            NextCommand = new Command("Посмотреть", "Посмотреть", Command.ITEM, 0);
+    public Command getViewCommand() {
+        if (viewCommand == null) {
+            viewCommand = new Command("Посмотреть", "Посмотреть", Command.ITEM, 0);
         }
-        return NextCommand;
+        return viewCommand;
     }
 
     public ChoiceGroup getChoiceGroup1() {
@@ -476,11 +476,11 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
         return choiceGroup1;
     }
 
-    public Command getHelpCommand() {
-        if (helpCommand == null) {
-            helpCommand = new Command("Удалить изображение", "Удалить изображение", Command.HELP, 0);
+    public Command getDeleteCommand() {
+        if (deleteCommand == null) {
+            deleteCommand = new Command("Удалить изображение", "Удалить изображение", Command.HELP, 0);
         }
-        return helpCommand;
+        return deleteCommand;
     }
 
     public Command getDeleteAllCommand() {
@@ -501,18 +501,18 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
         return choiceGroup;
     }
 
-    public Command getCancelCommand1() {
-        if (cancelCommand1 == null) {
-            cancelCommand1 = new Command("Стереть", "Стереть", Command.EXIT, 0);
+    public Command getBackspaceCommand() {
+        if (backspaceCommand == null) {
+            backspaceCommand = new Command("Стереть", "Стереть", Command.EXIT, 0);
         }
-        return cancelCommand1;
+        return backspaceCommand;
     }
 
-    public Command getItemCommand() {
-        if (itemCommand == null) {
-            itemCommand = new Command("Очистить", "Очистить", Command.EXIT, 999);
+    public Command getClearCommand() {
+        if (clearCommand == null) {
+            clearCommand = new Command("Очистить", "Очистить", Command.EXIT, 999);
         }
-        return itemCommand;
+        return clearCommand;
     }
 
     public ChoiceGroup getChoiceGroup2() {
@@ -577,11 +577,11 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
         return image1;
     }
 
-    public Command getOkCommand1() {
-        if (okCommand1 == null) {
-            okCommand1 = new Command("Сохранить изображение", Command.OK, 0);
+    public Command getSaveImageCommand() {
+        if (saveImageCommand == null) {
+            saveImageCommand = new Command("Сохранить изображение", Command.OK, 0);
         }
-        return okCommand1;
+        return saveImageCommand;
     }
 
     public Command getOkCommand3() {
@@ -610,11 +610,11 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
         return formWait;
     }
 
-    public Command getHelpCommand2() {
-        if (helpCommand2 == null) {
-            helpCommand2 = new Command("Ручное редактирование", "Ручное редактирование", Command.HELP, 9);
+    public Command getEditCommand() {
+        if (editCommand == null) {
+            editCommand = new Command("Ручное редактирование", "Ручное редактирование", Command.HELP, 9);
         }
-        return helpCommand2;
+        return editCommand;
     }
 
     public Command getBackCommand1() {
@@ -676,18 +676,18 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
      * keeps matching the new objects. The form must already exist.
      */
     private void RotateCommands(boolean backspaceFirst) {
-        form.removeCommand(cancelCommand1);
+        form.removeCommand(backspaceCommand);
         form.removeCommand(addCommand1);
 
         if (backspaceFirst) {
-            cancelCommand1 = new Command("backspace", "backspace", Command.OK, 0);
+            backspaceCommand = new Command("backspace", "backspace", Command.OK, 0);
             addCommand1 = new Command("add", "add", Command.EXIT, 0);
         } else {
             addCommand1 = new Command("add", "add", Command.OK, 0);
-            cancelCommand1 = new Command("backspace", "backspace", Command.EXIT, 0);
+            backspaceCommand = new Command("backspace", "backspace", Command.EXIT, 0);
         }
 
-        form.addCommand(cancelCommand1);
+        form.addCommand(backspaceCommand);
         form.addCommand(addCommand1);
 
     }
@@ -815,10 +815,10 @@ public class LoviOtvetMobile extends MIDlet implements CommandListener{
             // not stop it, so the answer screen still replaces whatever is current.
             AnswerImageItem AII = new AnswerImageItem("", midlet.answerImg, midlet.form.getWidth() + 10, midlet.form.getHeight() + 10);
             AII.addCommand(midlet.getBackCommand());
-            AII.addCommand(midlet.getOkCommand1());
+            AII.addCommand(midlet.getSaveImageCommand());
             midlet.switchDisplayable(null, AII);
             // The listener is attached after the switch. Commands from this item then reach
-            // commandAction through the backCommand and okCommand1 branches.
+            // commandAction through the backCommand and saveImageCommand branches.
             midlet.setAnswerListener(AII);
 
         }
